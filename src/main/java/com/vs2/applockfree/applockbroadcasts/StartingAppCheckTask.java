@@ -1,0 +1,188 @@
+package com.vs2.applockfree.applockbroadcasts;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+
+import com.vs2.applockfree.PasswordActivity;
+import com.vs2.applockfree.database.DatabaseFunctions;
+import com.vs2.applockfree.objects.PreferenceData;
+
+import java.util.TimerTask;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs on the service's timer thread. It tracks the last foreground package and broadcasts
+ * RESTRICTED_APP_STARTED when a locked app comes to the front.
+ */
+public class StartingAppCheckTask extends TimerTask {
+
+    private TaskInfoResolver taskInfoResolver;
+    private ActivityManager.RunningAppProcessInfo lastRunningAppProcessInfo = null;
+    private ComponentName lastRunningComponentName = null;
+    private Context context;
+
+    public StartingAppCheckTask(TaskInfoResolver taskInfoResolver, Context context) {
+        this.taskInfoResolver = taskInfoResolver;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        // Both are queried on every tick, though only one is used below.
+        ActivityManager.RunningAppProcessInfo rninfoL = taskInfoResolver.resolveRunningProcessInfo();
+        ComponentName rninfoK = taskInfoResolver.resolveRunningComponentName();
+        // API 21 and up uses the running process name, while older versions use the top task's
+        // activity.
+        if (Build.VERSION.SDK_INT > 20) {
+            appCheckForL(rninfoL);
+        } else {
+            appCheckForK(rninfoK);
+        }
+    }
+
+    /**
+     * Acts only when the foreground package changes, so a locked app staying in front triggers one
+     * broadcast, not one per tick.
+     */
+    public void appCheckForK(ComponentName rninfo) {
+        // Returns before lastRunningComponentName is updated, so going from the lock screen back
+        // to the locked app does not count as a new start.
+        if (isAppLockPasswordActivityForK(rninfo)) {
+            return;
+        }
+
+        if (isStartingNewComponentPackageForK(rninfo)) {
+            // Recorded before the lookups, so an exception below still will not retry for the same
+            // package on the next tick.
+            this.lastRunningComponentName = rninfo;
+
+
+            try {
+                Intent myService = new Intent(context, AppLockService.class);
+                // Starting a service that is already running only delivers another onStartCommand.
+                context.startService(myService);
+                Log.e("Starting APp Check task packageName", "" + rninfo.getPackageName());
+                DatabaseFunctions.openDB(context);
+                long millis = System.currentTimeMillis();
+                // Seconds since the epoch, compared against the stored LastTime.
+                long lastTime = TimeUnit.MILLISECONDS.toSeconds(millis);
+                Long lastSecond = PreferenceData.getLongPref("LastTime", context);
+                String lastPackage = PreferenceData.getStringPrefs("LastPackage", context);
+
+                // With no LastPackage saved yet, nothing is broadcast, even for a locked app.
+                if (lastPackage != null) {
+                    if (DatabaseFunctions.isApplicationlock(rninfo.getPackageName())) {
+                        if (lastPackage.equals(rninfo.getPackageName())) {
+
+                            // Same app reopened within 15 seconds stays unlocked
+                            if (lastTime <= (lastSecond + 15)) {
+                                Log.e("lastSecond", "lastSecond");
+                            } else {
+                                // Example: with LastTime 1000, reopening at 1015 passes silently,
+                                // while at 1016 it broadcasts.
+                                callBroadcastReceiver(rninfo.getPackageName(), 0);
+                            }
+
+                        } else {
+                            // A locked app other than the last one always asks for the password.
+                            callBroadcastReceiver(rninfo.getPackageName(), 0);
+                        }
+                    }
+                }
+
+
+            } catch (Exception e) {
+                Log.e("StartingAppCheckTask", "Exception: " + e.toString());
+            }
+        }
+    }
+
+    /**
+     * Same flow as appCheckForK, but keyed on the process name, which is compared with package
+     * names in the lock table and preferences.
+     */
+    public void appCheckForL(ActivityManager.RunningAppProcessInfo rninfo) {
+        if (isAppLockPasswordActivityForL(rninfo)) {
+            return;
+        }
+
+        if (isStartingNewComponentPackageForL(rninfo)) {
+            this.lastRunningAppProcessInfo = rninfo;
+            try {
+
+                Intent myService = new Intent(context, AppLockService.class);
+                context.startService(myService);
+                Log.e("Starting APp Check task packageName", "" + rninfo.processName);
+                DatabaseFunctions.openDB(context);
+                long millis = System.currentTimeMillis();
+                long lastTime = TimeUnit.MILLISECONDS.toSeconds(millis);
+                Long lastSecond = PreferenceData.getLongPref("LastTime", context);
+                String lastPackage = PreferenceData.getStringPrefs("LastPackage", context);
+
+                if (lastPackage != null) {
+                    // Matches only when the process name equals a package name stored in the lock
+                    // table.
+                    if (DatabaseFunctions.isApplicationlock(rninfo.processName)) {
+                        if (lastPackage.equals(rninfo.processName)) {
+
+                            // Same app reopened within 15 seconds stays unlocked
+                            if (lastTime <= (lastSecond + 15)) {
+                                Log.e("lastSecond", "lastSecond");
+                            } else {
+                                callBroadcastReceiver(rninfo.processName, 0);
+                            }
+
+                        } else {
+                            callBroadcastReceiver(rninfo.processName, 0);
+                        }
+                    }
+                }
+
+            } catch (Exception e) {
+                Log.e("StartingAppCheckTask", "Exception: " + e.toString());
+            }
+        }
+    }
+
+    private boolean isAppLockPasswordActivityForL(ActivityManager.RunningAppProcessInfo rninfo) {
+        return context.getPackageName().equals(rninfo.processName) &&
+                rninfo.getClass().equals(PasswordActivity.class.getName());
+    }
+
+    /**
+     * True on the first tick and whenever the process name changes.
+     */
+    private boolean isStartingNewComponentPackageForL(ActivityManager.RunningAppProcessInfo rninfo) {
+        return lastRunningAppProcessInfo == null ||
+                !lastRunningAppProcessInfo.processName.equals(rninfo.processName);
+    }
+
+    private boolean isAppLockPasswordActivityForK(ComponentName rninfo) {
+        return context.getPackageName().equals(rninfo.getPackageName()) &&
+                rninfo.getClassName().equals(PasswordActivity.class.getName());
+    }
+
+    private boolean isStartingNewComponentPackageForK(ComponentName rninfo) {
+        return lastRunningComponentName == null ||
+                !lastRunningComponentName.getPackageName().equals(rninfo.getPackageName());
+    }
+
+    /**
+     * Receivers get the package through the extra "protectedpackagename".
+     */
+    private void callBroadcastReceiver(String PackageName, int profileId) {
+        Log.e("callBroadcastReceiver", "callBroadcastReceiver");
+        Intent app_started_intent = new Intent();
+        app_started_intent.setAction("com.vs2.applockfree.applockbroadcasts.RESTRICTED_APP_STARTED");
+        /* Pass the data to receiver */
+        app_started_intent.putExtra("protectedpackagename",
+                PackageName);
+        context.sendBroadcast(app_started_intent);
+    }
+
+
+}

@@ -1,0 +1,57 @@
+package com.vs2.applockfree.appuninstallbroadcast;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
+import android.util.Log;
+import android.view.WindowManager;
+
+import com.vs2.applockfree.R;
+import com.vs2.applockfree.database.DatabaseFunctions;
+import com.vs2.applockfree.objects.PreferenceData;
+
+public class AppListener extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.e("AppListener", "there is a broadcast : " + context.getPackageName());
+        final Uri data = intent.getData();
+        final String packageName = data.getEncodedSchemeSpecificPart();
+        final String appName = packageName.substring(packageName.lastIndexOf("."), packageName.length());
+        if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+            PreferenceData.setStringPrefs("RemoveLastPackage", context, packageName);
+        } else if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+            try {
+                final String LastRemovedPackage = PreferenceData.getStringPrefs("RemoveLastPackage", context);
+                if (!LastRemovedPackage.equals(packageName)) {
+                    if (!"com.vs2.applockfree".equals(LastRemovedPackage))
+                        DatabaseFunctions.deletePackageFromApplicationLock(LastRemovedPackage);
+
+                    final ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(packageName, 0);
+                    final String AppName = appInfo.loadLabel(context.getPackageManager()).toString();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle(context.getString(R.string.app_name));
+                    builder.setIcon(R.drawable.ic_launcher);
+                    builder.setMessage("Do you  want to lock " + AppName + "?");
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            DatabaseFunctions.lockApp(appName, packageName);
+                        }
+                    });
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                        }
+                    });
+                    final AlertDialog alert = builder.create();
+                    alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                    alert.show();
+                }
+            } catch (Exception e) {
+                Log.e("AppListener", "Exception : " + e.toString());
+            }
+        }
+    }
+}
