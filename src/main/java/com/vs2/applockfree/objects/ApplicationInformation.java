@@ -248,13 +248,7 @@ public class ApplicationInformation {
 				if (packInfo != null) {
 					verisonName = packInfo.versionName;
 					packagename = packInfo.packageName;
-					// Only the first entry is renamed, whatever package it is.
-					if (i == 0) {
-
-						applicationName = "Package installer/Uninstaller";
-					} else {
-						applicationName = pm.getApplicationLabel(packInfo.applicationInfo).toString();
-					}
+					applicationName = pm.getApplicationLabel(packInfo.applicationInfo).toString();
 					String className = null;
 
 					Intent intent = pm.getLaunchIntentForPackage(packagename);
