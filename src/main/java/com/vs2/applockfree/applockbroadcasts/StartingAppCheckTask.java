@@ -32,15 +32,13 @@ public class StartingAppCheckTask extends TimerTask {
 
     @Override
     public void run() {
-        // Both are queried on every tick, though only one is used below.
-        ActivityManager.RunningAppProcessInfo rninfoL = taskInfoResolver.resolveRunningProcessInfo();
-        ComponentName rninfoK = taskInfoResolver.resolveRunningComponentName();
         // API 21 and up uses the running process name, while older versions use the top task's
-        // activity.
+        // activity. Only the one in use is queried: the other may throw there, which would end
+        // the timer.
         if (Build.VERSION.SDK_INT > 20) {
-            appCheckForL(rninfoL);
+            appCheckForL(taskInfoResolver.resolveRunningProcessInfo());
         } else {
-            appCheckForK(rninfoK);
+            appCheckForK(taskInfoResolver.resolveRunningComponentName());
         }
     }
 

@@ -25,8 +25,9 @@ public class AppListener extends BroadcastReceiver {
             PreferenceData.setStringPrefs("RemoveLastPackage", context, packageName);
         } else if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
             try {
+                DatabaseFunctions.openDB(context);
                 final String LastRemovedPackage = PreferenceData.getStringPrefs("RemoveLastPackage", context);
-                if (!LastRemovedPackage.equals(packageName)) {
+                if (!packageName.equals(LastRemovedPackage)) {
                     if (!"com.vs2.applockfree".equals(LastRemovedPackage))
                         DatabaseFunctions.deletePackageFromApplicationLock(LastRemovedPackage);
 
