@@ -13,6 +13,7 @@ import com.vs2.applockfree.applockbroadcasts.AppInfoResolver;
 import com.vs2.applockfree.utilities.Utility;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -273,7 +274,7 @@ public class ApplicationInformation {
 
 	/**
 	 * The list starts with fixed package names, then adds matches from both tests below. A package
-	 * can be added more than once, and each copy produces its own entry.
+	 * that matches more than once still gives one entry, at its first place.
 	 */
 	public static ArrayList<ApplicationInformation> getSystemApp(
 			Context context) {
@@ -321,6 +322,7 @@ public class ApplicationInformation {
 					SystemApp.add(PName);
 				}
 			}
+			SystemApp = new ArrayList<String>(new LinkedHashSet<String>(SystemApp));
 
 			for (int i = 0; i < SystemApp.size(); i++) {
 				PackageInfo packInfo = null;
