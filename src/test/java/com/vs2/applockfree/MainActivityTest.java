@@ -1,5 +1,6 @@
 package com.vs2.applockfree;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -47,9 +48,10 @@ public class MainActivityTest {
         throw new AssertionError(type.getSimpleName() + " is not shown");
     }
 
+    /** The row as laid out on the screen. */
     private static View row(View page, int position) {
-        ListView list = (ListView) page.findViewById(R.id.listview_list);
-        return list.getAdapter().getView(position, null, list);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ListView) page.findViewById(R.id.listview_list)).getChildAt(position);
     }
 
     private static String name(View row) {
