@@ -83,6 +83,9 @@ public class AppLockTest {
         // The app's code reads the real clock: 16 seconds pass when the unlock is moved back.
         PreferenceData.setLongPref("LastTime", app, lastTime - 16);
         assertEquals(PasswordActivity.class.getName(), bringToFront("com.example.bank").getComponent().getClassName());
+        // The lock screen in front, then back to the app it locks: no second lock screen.
+        assertNull(bringToFront(app.getPackageName()));
+        assertNull(bringToFront("com.example.bank"));
     }
 
     @Test

@@ -96,7 +96,7 @@ public class InstalledAppListAdapter extends BaseAdapter {
         if (d != null)
             holder.icon.setImageDrawable(d);
         else
-            holder.icon.setBackgroundResource(R.drawable.ic_launcher);
+            holder.icon.setImageResource(R.drawable.ic_launcher);
 
         // The checked state is set on every bind, because a recycled row still carries the
         // previous app's state.

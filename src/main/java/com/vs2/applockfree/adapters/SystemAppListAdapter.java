@@ -93,7 +93,7 @@ public class SystemAppListAdapter extends BaseAdapter {
         if (d != null)
             holder.icon.setImageDrawable(d);
         else
-            holder.icon.setBackgroundResource(R.drawable.ic_launcher);
+            holder.icon.setImageResource(R.drawable.ic_launcher);
 
         // Always set explicitly, because reused rows keep the last checked state.
         if (DatabaseFunctions.isApplicationlock(mAppList.get(position).getPackageName()))

@@ -146,9 +146,11 @@ public class StartingAppCheckTask extends TimerTask {
         }
     }
 
+    /**
+     * A process names no activity, so the lock screen is known here only by this app's own process.
+     */
     private boolean isAppLockPasswordActivityForL(ActivityManager.RunningAppProcessInfo rninfo) {
-        return context.getPackageName().equals(rninfo.processName) &&
-                rninfo.getClass().equals(PasswordActivity.class.getName());
+        return context.getPackageName().equals(rninfo.processName);
     }
 
     /**

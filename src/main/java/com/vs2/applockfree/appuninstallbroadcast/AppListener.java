@@ -39,7 +39,7 @@ public class AppListener extends BroadcastReceiver {
                     builder.setMessage("Do you  want to lock " + AppName + "?");
                     builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            DatabaseFunctions.lockApp(appName, packageName);
+                            DatabaseFunctions.lockApp(AppName, packageName);
                         }
                     });
                     builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
