@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.vs2.applockfree.PasswordActivity;
 import com.vs2.applockfree.database.DatabaseFunctions;
+import com.vs2.applockfree.objects.Globals;
 import com.vs2.applockfree.objects.PreferenceData;
 
 import java.util.TimerTask;
@@ -35,7 +36,7 @@ public class StartingAppCheckTask extends TimerTask {
         // API 21 and up uses the running process name, while older versions use the top task's
         // activity. Only the one in use is queried: the other may throw there, which would end
         // the timer.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             appCheckForL(taskInfoResolver.resolveRunningProcessInfo());
         } else {
             appCheckForK(taskInfoResolver.resolveRunningComponentName());
@@ -172,14 +173,14 @@ public class StartingAppCheckTask extends TimerTask {
     }
 
     /**
-     * Receivers get the package through the extra "protectedpackagename".
+     * Receivers get the package through the extra Globals.PROTECTED_PACKAGE_NAME.
      */
     private void callBroadcastReceiver(String PackageName, int profileId) {
         Log.e("callBroadcastReceiver", "callBroadcastReceiver");
         Intent app_started_intent = new Intent();
         app_started_intent.setAction("com.vs2.applockfree.applockbroadcasts.RESTRICTED_APP_STARTED");
         /* Pass the data to receiver */
-        app_started_intent.putExtra("protectedpackagename",
+        app_started_intent.putExtra(Globals.PROTECTED_PACKAGE_NAME,
                 PackageName);
         context.sendBroadcast(app_started_intent);
     }

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.vs2.applockfree.R;
 import com.vs2.applockfree.database.DatabaseFunctions;
+import com.vs2.applockfree.objects.Globals;
 import com.vs2.applockfree.objects.PreferenceData;
 
 public class AppListener extends BroadcastReceiver {
@@ -28,7 +29,7 @@ public class AppListener extends BroadcastReceiver {
                 DatabaseFunctions.openDB(context);
                 final String LastRemovedPackage = PreferenceData.getStringPrefs("RemoveLastPackage", context);
                 if (!packageName.equals(LastRemovedPackage)) {
-                    if (!"com.vs2.applockfree".equals(LastRemovedPackage))
+                    if (!Globals.MY_APP_PACKAGE_NAME.equals(LastRemovedPackage))
                         DatabaseFunctions.deletePackageFromApplicationLock(LastRemovedPackage);
 
                     final ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(packageName, 0);

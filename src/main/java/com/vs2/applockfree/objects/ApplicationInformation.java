@@ -174,7 +174,7 @@ public class ApplicationInformation {
 									verisonName, className, false, false);
 
 						// the app itself is never listed
-						if(!"com.vs2.applockfree".equals(packagename))
+						if(!Globals.MY_APP_PACKAGE_NAME.equals(packagename))
 						{
 							list.add(application);
 						}
