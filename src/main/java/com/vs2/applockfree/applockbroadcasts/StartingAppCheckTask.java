@@ -68,7 +68,7 @@ public class StartingAppCheckTask extends TimerTask {
                 DatabaseFunctions.openDB(context);
                 long millis = System.currentTimeMillis();
                 // Seconds since the epoch, compared against the stored LastTime.
-                long lastTime = TimeUnit.MILLISECONDS.toSeconds(millis);
+                long currentSecond = TimeUnit.MILLISECONDS.toSeconds(millis);
                 Long lastSecond = PreferenceData.getLongPref("LastTime", context);
                 String lastPackage = PreferenceData.getStringPrefs("LastPackage", context);
 
@@ -78,7 +78,7 @@ public class StartingAppCheckTask extends TimerTask {
                         if (lastPackage.equals(rninfo.getPackageName())) {
 
                             // Same app reopened within 15 seconds stays unlocked
-                            if (lastTime <= (lastSecond + 15)) {
+                            if (currentSecond <= (lastSecond + 15)) {
                                 Log.e("lastSecond", "lastSecond");
                             } else {
                                 // Example: with LastTime 1000, reopening at 1015 passes silently,
@@ -118,7 +118,7 @@ public class StartingAppCheckTask extends TimerTask {
                 Log.e("Starting APp Check task packageName", "" + rninfo.processName);
                 DatabaseFunctions.openDB(context);
                 long millis = System.currentTimeMillis();
-                long lastTime = TimeUnit.MILLISECONDS.toSeconds(millis);
+                long currentSecond = TimeUnit.MILLISECONDS.toSeconds(millis);
                 Long lastSecond = PreferenceData.getLongPref("LastTime", context);
                 String lastPackage = PreferenceData.getStringPrefs("LastPackage", context);
 
@@ -129,7 +129,7 @@ public class StartingAppCheckTask extends TimerTask {
                         if (lastPackage.equals(rninfo.processName)) {
 
                             // Same app reopened within 15 seconds stays unlocked
-                            if (lastTime <= (lastSecond + 15)) {
+                            if (currentSecond <= (lastSecond + 15)) {
                                 Log.e("lastSecond", "lastSecond");
                             } else {
                                 callBroadcastReceiver(rninfo.processName, 0);
