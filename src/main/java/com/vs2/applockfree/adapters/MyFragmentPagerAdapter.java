@@ -1,6 +1,5 @@
 package com.vs2.applockfree.adapters;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -24,7 +23,6 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
 
-        Bundle data = new Bundle();
         Fragment fragment = null;
         switch (position) {
             case 0:

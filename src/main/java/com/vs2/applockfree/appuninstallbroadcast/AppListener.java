@@ -21,7 +21,6 @@ public class AppListener extends BroadcastReceiver {
         Log.e("AppListener", "there is a broadcast : " + context.getPackageName());
         final Uri data = intent.getData();
         final String packageName = data.getEncodedSchemeSpecificPart();
-        final String appName = packageName.substring(packageName.lastIndexOf("."), packageName.length());
         if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
             PreferenceData.setStringPrefs("RemoveLastPackage", context, packageName);
         } else if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {

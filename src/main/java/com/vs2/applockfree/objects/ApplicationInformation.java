@@ -167,8 +167,6 @@ public class ApplicationInformation {
 							ComponentName componentName = intent.getComponent();
 							className = componentName.getClassName();
 						}
-							p.getApplicationLabel(appinstall.get(i).applicationInfo)
-									.toString();
 							ApplicationInformation application = new ApplicationInformation(
 									applicationName, packagename, packagename,
 									verisonName, className, false, false);
@@ -191,8 +189,7 @@ public class ApplicationInformation {
 	 * Tests FLAG_SYSTEM only; FLAG_UPDATED_SYSTEM_APP is not checked here.
 	 */
 	public static boolean isSystemPackage(PackageInfo pkg) {
-		final boolean isSysPackage = (pkg.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-		return isSysPackage;
+		return (pkg.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 	}
 
 	/**
@@ -223,8 +220,7 @@ public class ApplicationInformation {
 
 		{
 			String applicationName, verisonName, packagename;
-			ArrayList<ApplicationInformation> applist = null;
-			applist = new ArrayList<ApplicationInformation>();
+			ArrayList<ApplicationInformation> applist = new ArrayList<ApplicationInformation>();
 			PackageManager pm = context.getPackageManager();
 
 			List<ApplicationInfo> apps = checkForLaunchIntent(pm.getInstalledApplications(PackageManager.GET_META_DATA),context);
@@ -233,8 +229,7 @@ public class ApplicationInformation {
 			for (ApplicationInfo app : apps) {
 				// system app or updated system app
 				if ((app.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) > 0) {
-					String PName = app.packageName.toString();
-					SystemApp.add(PName);
+					SystemApp.add(app.packageName);
 				}
 			}
 
@@ -282,13 +277,10 @@ public class ApplicationInformation {
 
 		{
 			String applicationName, verisonName, packagename;
-			ArrayList<ApplicationInformation> applist = null;
-			applist = new ArrayList<ApplicationInformation>();
+			ArrayList<ApplicationInformation> applist = new ArrayList<ApplicationInformation>();
 			PackageManager pm = context.getPackageManager();
 
 			List<ApplicationInfo> apps = pm.getInstalledApplications(0);
-			context.getPackageManager()
-					.getInstalledPackages(0);
 			ArrayList<String> SystemApp = new ArrayList<String>();
 			// Being first, this package gets the installer label below, but only if it is
 			// installed. Otherwise it is skipped and no entry is renamed.
@@ -312,14 +304,12 @@ public class ApplicationInformation {
 				// apps installed outside /data/app/
 				if ((app.flags & (ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 1
 						&& !app.sourceDir.startsWith("/data/app/")) {
-					String PName = app.packageName.toString();
-					SystemApp.add(PName);
+					SystemApp.add(app.packageName);
 				}
 
 				// system app or updated system app
 				if ((app.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) > 0) {
-					String PName = app.packageName.toString();
-					SystemApp.add(PName);
+					SystemApp.add(app.packageName);
 				}
 			}
 			SystemApp = new ArrayList<String>(new LinkedHashSet<String>(SystemApp));
