@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
-import com.google.android.gms.ads.AdView;
 import com.vs2.applockfree.adapters.MyFragmentPagerAdapter;
 import com.vs2.applockfree.applockbroadcasts.AppLockService;
 import com.vs2.applockfree.database.DatabaseFunctions;
@@ -21,9 +20,9 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         DatabaseFunctions.openDB(this);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager()));
-        Globals.showAdmob(this, (AdView) findViewById(R.id.adView));
+        Globals.showAdmob(this, findViewById(R.id.adView));
         startService(new Intent(this, AppLockService.class));
     }
 }

@@ -31,8 +31,8 @@ public class PasswordActivity extends Activity {
         setContentView(R.layout.activity_password);
         DatabaseFunctions.openDB(this);
         mProtectedPackageName = getIntent().getStringExtra(Globals.PROTECTED_PACKAGE_NAME);
-        mEditTextPassword = (EditText) findViewById(R.id.edittext_password);
-        mEditTextConfirmPassword = (EditText) findViewById(R.id.edittext_confirm_password);
+        mEditTextPassword = findViewById(R.id.edittext_password);
+        mEditTextConfirmPassword = findViewById(R.id.edittext_confirm_password);
         if (DatabaseFunctions.isPasswordSeted()) {
             mEditTextConfirmPassword.setVisibility(View.GONE);
         }

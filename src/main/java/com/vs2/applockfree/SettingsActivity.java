@@ -23,8 +23,8 @@ public class SettingsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password);
         DatabaseFunctions.openDB(this);
-        mEditTextPassword = (EditText) findViewById(R.id.edittext_password);
-        mEditTextConfirmPassword = (EditText) findViewById(R.id.edittext_confirm_password);
+        mEditTextPassword = findViewById(R.id.edittext_password);
+        mEditTextConfirmPassword = findViewById(R.id.edittext_confirm_password);
         findViewById(R.id.button_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

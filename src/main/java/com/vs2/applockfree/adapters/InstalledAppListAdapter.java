@@ -72,11 +72,11 @@ public class InstalledAppListAdapter extends BaseAdapter {
 
             convertView = mInflater.inflate(R.layout.item_app_list, null);
             holder = new ViewHolder();
-            holder.textAppName = (TextView) convertView.findViewById(R.id.textview_appname);
-            holder.textPackageName = (TextView) convertView.findViewById(R.id.textview_packagename);
-            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
-            holder.switchLocker = (SwitchCompat) convertView.findViewById(R.id.switchcompat_locker);
-            holder.checkLocker = (CheckBox) convertView.findViewById(R.id.check_locker);
+            holder.textAppName = convertView.findViewById(R.id.textview_appname);
+            holder.textPackageName = convertView.findViewById(R.id.textview_packagename);
+            holder.icon = convertView.findViewById(R.id.icon);
+            holder.switchLocker = convertView.findViewById(R.id.switchcompat_locker);
+            holder.checkLocker = convertView.findViewById(R.id.check_locker);
             convertView.setTag(holder);
         } else {
             // Get the ViewHolder back to get fast access to the TextView

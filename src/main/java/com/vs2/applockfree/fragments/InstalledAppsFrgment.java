@@ -45,12 +45,12 @@ public class InstalledAppsFrgment extends Fragment {
 
     private void initlGlobal() {
         applicationInformationList = new ArrayList<>();
-        mListView = (ListView) mView.findViewById(R.id.listview_list);
+        mListView = mView.findViewById(R.id.listview_list);
 
-        mTextViewEmpty = (TextView) mView.findViewById(R.id.textview_empty);
+        mTextViewEmpty = mView.findViewById(R.id.textview_empty);
         mListView.setEmptyView(mTextViewEmpty);
 
-        mProgressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
+        mProgressBar = mView.findViewById(R.id.progressBar);
     }
 
     private void loadApplicationList(ArrayList<ApplicationInformation> result) {
